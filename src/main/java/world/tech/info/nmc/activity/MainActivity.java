@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return pref.getString("regId", null);
     }
 
-    private void setHome() {
+    public void setHome() {
         Fragment fragment = new HomeFragment(ctx,data);
         setFragment(fragment, "Category", "NMC");
     }

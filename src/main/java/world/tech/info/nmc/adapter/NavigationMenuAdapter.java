@@ -65,9 +65,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
             @Override
             public void onClick(View view) {
                 if (position == 0) {
-                    String data = ((MainActivity) ctx).getIntent().getStringExtra("data");
-                    HomeFragment fragment = new HomeFragment(ctx, data);
-                    ((MainActivity) ctx).setFragment(fragment, "Category", "NMC");
+                    ((MainActivity) ctx).setHome();
                 }
 
                 if (position == 1) {

@@ -1,0 +1,141 @@
+package world.tech.info.nmc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.androidnetworking.common.ANRequest;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+import world.tech.info.nmc.roomdatabase.cart.DatabaseClient;
+
+/** Runs each test against a fresh shop server stand-in and a fresh local database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String MOBILE = "9876543210";
+    protected static final String PASSWORD = "ravi1234";
+
+    protected ShopServer server;
+
+    public interface Check {
+        boolean done() throws Exception;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty(ANRequest.SERVER_SETTING, server.url());
+        java.lang.reflect.Field instance = DatabaseClient.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ANRequest.SERVER_SETTING);
+    }
+
+    /** Lets the main looper, background work and the server run until the check passes (10 s at most). */
+    public static void waitFor(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** The shown view whose text is exactly this, once it is there. */
+    public static TextView waitForText(final Activity activity, final String text) throws Exception {
+        final TextView[] found = new TextView[1];
+        waitFor(new Check() {
+            public boolean done() {
+                found[0] = findText(activity.getWindow().getDecorView(), text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    public static TextView findText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Check() {
+            public boolean done() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the latest dialog to show this message, then closes it. */
+    public static void waitForDialog(final String message) throws Exception {
+        waitFor(new Check() {
+            public boolean done() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView tv = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+                return dialog != null && dialog.isShowing() && tv != null && message.equals(tv.getText().toString());
+            }
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** The next activity that this one starts, once it has started it. */
+    public static Intent waitForStarted(final Activity activity) throws Exception {
+        waitFor(new Check() {
+            public boolean done() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Builds, shows and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}

@@ -1,0 +1,63 @@
+package world.tech.info.nmc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import world.tech.info.nmc.activity.MainActivity;
+import world.tech.info.nmc.roomdatabase.cart.DatabaseClient;
+import world.tech.info.nmc.roomdatabase.cart.ProductDB;
+
+public class MainActivityTest extends AppTestBase {
+    static final String HOME = "{\"banner\":[{\"image\":\"http://shop.example/files/b1.jpg\"}],"
+            + "\"category\":[{\"id\":\"1\",\"category_name\":\"Men\",\"category_image\":\"\"},"
+            + "{\"id\":\"2\",\"category_name\":\"Women\",\"category_image\":\"\"}],"
+            + "\"recommendation\":[{\"id\":\"101\",\"product_name\":\"Linen Casual Shirt\",\"description\":\"Linen\","
+            + "\"price\":\"1299\",\"offer_price\":\"999\",\"product_image\":\"http://shop.example/files/p.jpg\"}]}";
+
+    static MainActivity openMain() throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", "login").putExtra("data", HOME));
+    }
+
+    @Test
+    public void homeFromLaunchDataShowsTitleDrawerCategoriesAndRecommendations() throws Exception {
+        MainActivity main = openMain();
+        assertEquals("NMC", ((TextView) main.findViewById(R.id.tv_main_title)).getText().toString());
+        waitForText(main, "Men");
+        waitForText(main, "Women");
+        waitForText(main, "Linen Casual Shirt");
+        waitForText(main, "\u20b9 999");
+        assertNotNull(findText(main.findViewById(R.id.rv_navigation_recyclerview), "LOGIN"));
+    }
+
+    @Test
+    public void cartBadgeCountsTheRoomCartRows() throws Exception {
+        final Thread insert = new Thread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    ProductDB p = new ProductDB();
+                    p.setProduct_id("10" + i);
+                    p.setName("Item " + i);
+                    p.setOfferprice("100");
+                    p.setQty(1);
+                    DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().cartDao().insert(p);
+                }
+            }
+        });
+        insert.start();
+        insert.join();
+        final MainActivity main = openMain();
+        final TextView count = main.findViewById(R.id.tv_main_count);
+        waitFor(new Check() {
+            public boolean done() {
+                return count.getText().toString().equals("2");
+            }
+        });
+    }
+}
