@@ -22,11 +22,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import world.tech.info.nmc.roomdatabase.cart.DatabaseClient;
+import world.tech.info.nmc.util.SessionManager;
 
 /** Runs each test against a fresh shop server stand-in and a fresh local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,10 @@ public abstract class AppTestBase {
         System.setProperty(ANRequest.SERVER_SETTING, server.url());
         java.lang.reflect.Field instance = DatabaseClient.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((DatabaseClient) instance.get(null)).getAppDatabase().close();
+            instance.set(null, null);
+        }
     }
 
     @After
@@ -71,11 +76,16 @@ public abstract class AppTestBase {
     }
 
     /** The shown view whose text is exactly this, once it is there. */
-    public static TextView waitForText(final Activity activity, final String text) throws Exception {
+    public static TextView waitForText(Activity activity, String text) throws Exception {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The view under root (shown or not, as root is) whose text is exactly this, once it is there. */
+    public static TextView waitForText(final View root, final String text) throws Exception {
         final TextView[] found = new TextView[1];
         waitFor(new Check() {
             public boolean done() {
-                found[0] = findText(activity.getWindow().getDecorView(), text);
+                found[0] = findText(root, text);
                 return found[0] != null;
             }
         });
@@ -129,6 +139,21 @@ public abstract class AppTestBase {
         assertNotNull(intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the list row (or view) that shows this text. */
+    public static void clickRow(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The registered customer of the stand-in's data, logged in as the OTP screen would. */
+    public static void logIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "ravi@example.com", MOBILE, "Ravi Kumar");
     }
 
     public static void type(Activity activity, int id, String text) {
