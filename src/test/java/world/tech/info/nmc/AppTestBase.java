@@ -16,6 +16,7 @@ import com.androidnetworking.common.ANRequest;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import world.tech.info.nmc.roomdatabase.cart.DatabaseClient;
+import world.tech.info.nmc.roomdatabase.cart.ProductDB;
 import world.tech.info.nmc.util.SessionManager;
 
 /** Runs each test against a fresh shop server stand-in and a fresh local database. */
@@ -154,6 +156,39 @@ public abstract class AppTestBase {
     /** The registered customer of the stand-in's data, logged in as the OTP screen would. */
     public static void logIn() {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", "ravi@example.com", MOBILE, "Ravi Kumar");
+    }
+
+    /** The Room cart's rows, read off the main thread as Room requires. */
+    public static List<ProductDB> cartRows() throws Exception {
+        final List<List<ProductDB>> rows = new ArrayList<>();
+        Thread read = new Thread(new Runnable() {
+            public void run() {
+                rows.add(DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().cartDao().getAll());
+            }
+        });
+        read.start();
+        read.join();
+        return rows.get(0);
+    }
+
+    /** Puts a product of the stand-in's catalogue into the Room cart, as "Add to bag" does. */
+    public static void addToCart(final String productId, final String name, final String offerPrice, final int qty,
+                                 final String size, final String color) throws Exception {
+        Thread insert = new Thread(new Runnable() {
+            public void run() {
+                ProductDB p = new ProductDB();
+                p.setProduct_id(productId);
+                p.setName(name);
+                p.setImage("");
+                p.setOfferprice(offerPrice);
+                p.setQty(qty);
+                p.setSize(size);
+                p.setColor(color);
+                DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().cartDao().insert(p);
+            }
+        });
+        insert.start();
+        insert.join();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import world.tech.info.nmc.activity.MainActivity;
-import world.tech.info.nmc.roomdatabase.cart.DatabaseClient;
-import world.tech.info.nmc.roomdatabase.cart.ProductDB;
 
 public class MainActivityTest extends AppTestBase {
     static final String HOME = "{\"banner\":[{\"image\":\"http://shop.example/files/b1.jpg\"}],"
@@ -38,20 +36,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void cartBadgeCountsTheRoomCartRows() throws Exception {
-        final Thread insert = new Thread(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 2; i++) {
-                    ProductDB p = new ProductDB();
-                    p.setProduct_id("10" + i);
-                    p.setName("Item " + i);
-                    p.setOfferprice("100");
-                    p.setQty(1);
-                    DatabaseClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().cartDao().insert(p);
-                }
-            }
-        });
-        insert.start();
-        insert.join();
+        addToCart("101", "Linen Casual Shirt", "999", 1, "M", "White");
+        addToCart("104", "Canvas Sneakers", "1499", 1, "9", "Black");
         final MainActivity main = openMain();
         final TextView count = main.findViewById(R.id.tv_main_count);
         waitFor(new Check() {
