@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
@@ -28,10 +27,6 @@ public class CatalogueTest extends AppTestBase {
 
     static ProductDetailsActivity openProduct(String id) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", id));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -27,8 +27,8 @@ public class MoreTest extends AppTestBase {
         for (int i = 0; i < links.length; i++) {
             click(more, links[i]);
             AboutTermsActivity about = open(shadowOf(more).getNextStartedActivity());
-            assertEquals(titles[i], CatalogueTest.text(about, R.id.tv_about_title));
-            assertEquals(about.getString(texts[i]), CatalogueTest.text(about, R.id.tv_about_content));
+            assertEquals(titles[i], text(about, R.id.tv_about_title));
+            assertEquals(about.getString(texts[i]), text(about, R.id.tv_about_content));
         }
         click(more, R.id.tv_more_rateus);
         Intent store = shadowOf(more).getNextStartedActivity();

@@ -20,15 +20,11 @@ public class OrdersTest extends AppTestBase {
     /** Places a cash-on-delivery order of one product through PlaceOrderActivity. */
     static void placeOrder() throws Exception {
         addToCart("107", "Leather Tote Bag", "1999", 1, "no", "no");
-        final PlaceOrderActivity place = open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
+        PlaceOrderActivity place = open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
         waitForText(place, "1999.0");
         ShoppingTest.selectAddress(place);
         click(place, R.id.bt_place_continue);
-        waitFor(new Check() {
-            public boolean done() {
-                return shadowOf(place).peekNextStartedActivity() != null;
-            }
-        });
+        waitForStarted(place);
     }
 
     @Test
@@ -40,14 +36,14 @@ public class OrdersTest extends AppTestBase {
         View list = main.findViewById(R.id.fl_main_container);
         View newest = ShoppingTest.row(list, "Order Id - 2");
         View first = ShoppingTest.row(list, "Order Id - 1");
-        assertEquals("My Orders", CatalogueTest.text(main, R.id.tv_main_title));
+        assertEquals("My Orders", text(main, R.id.tv_main_title));
         assertEquals(0, ((ViewGroup) newest.getParent()).indexOfChild(newest));
         assertEquals(1, ((ViewGroup) first.getParent()).indexOfChild(first));
-        assertEquals("Date - 2026-07-20 ", ShoppingTest.text(first, R.id.tv_adporder_date));
-        assertEquals("Order Status - delivered", ShoppingTest.text(first, R.id.tv_adporder_status));
-        assertEquals("Order Status - Pending", ShoppingTest.text(newest, R.id.tv_adporder_status));
+        assertEquals("Date - 2026-07-20 ", text(first, R.id.tv_adporder_date));
+        assertEquals("Order Status - delivered", text(first, R.id.tv_adporder_status));
+        assertEquals("Order Status - Pending", text(newest, R.id.tv_adporder_status));
         assertEquals("Delivery To - \n12 MG Road,Near City Mall\nPune (411001 ) \nMaharashtra",
-                ShoppingTest.text(first, R.id.tv_adporder_delivery));
+                text(first, R.id.tv_adporder_delivery));
 
         newest.findViewById(R.id.bt_adporder_view).performClick();
         OrderDetailsActivity pending = open(shadowOf(main).getNextStartedActivity());
@@ -57,16 +53,16 @@ public class OrdersTest extends AppTestBase {
         first.findViewById(R.id.bt_adporder_view).performClick();
         OrderDetailsActivity delivered = open(shadowOf(main).getNextStartedActivity());
         View sneakers = ShoppingTest.row(delivered.findViewById(R.id.rv_orderdetails_recycler), "Canvas Sneakers");
-        assertEquals("Order Total : 1499.0", CatalogueTest.text(delivered, R.id.tv_orderdetail_total));
+        assertEquals("Order Total : 1499.0", text(delivered, R.id.tv_orderdetail_total));
         assertEquals(View.VISIBLE, sneakers.findViewById(R.id.bt_adporderdet_return).getVisibility());
         sneakers.findViewById(R.id.bt_adporderdet_return).performClick();
         waitForDialog("Your return request has been accepted");
-        assertEquals("Return", ShoppingTest.text(sneakers, R.id.tv_adporderdet_status));
+        assertEquals("Return", text(sneakers, R.id.tv_adporderdet_status));
         assertEquals(View.GONE, sneakers.findViewById(R.id.bt_adporderdet_return).getVisibility());
 
         OrderDetailsActivity again = open(new Intent(main, OrderDetailsActivity.class).putExtra("id", "1"));
         View line = ShoppingTest.row(again.findViewById(R.id.rv_orderdetails_recycler), "Canvas Sneakers");
-        assertEquals("Return", ShoppingTest.text(line, R.id.tv_adporderdet_status));
+        assertEquals("Return", text(line, R.id.tv_adporderdet_status));
     }
 
     @Test
@@ -82,7 +78,7 @@ public class OrdersTest extends AppTestBase {
         View list = notifications.findViewById(R.id.rv_noti_recycler);
         View placed = ShoppingTest.row(list, "Your order 2 has been placed");
         View delivered = ShoppingTest.row(list, "Your order 1 has been delivered");
-        assertEquals("2026-07-23 18:30:00", ShoppingTest.text(delivered, R.id.tv_adpnoti_date));
+        assertEquals("2026-07-23 18:30:00", text(delivered, R.id.tv_adpnoti_date));
         assertEquals(0, ((ViewGroup) list).indexOfChild(placed));
         assertEquals(1, ((ViewGroup) list).indexOfChild(delivered));
     }

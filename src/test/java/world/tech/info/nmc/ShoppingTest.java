@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -44,10 +43,6 @@ public class ShoppingTest extends AppTestBase {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static int heart(ProductDetailsActivity details) {
@@ -167,7 +162,7 @@ public class ShoppingTest extends AppTestBase {
         clickRow(drawer, "Wishlist");
         View home = main.findViewById(R.id.fl_main_container);
         View kurta = row(home, "Printed Cotton Kurta");
-        assertEquals("My Favourites", ((TextView) main.findViewById(R.id.tv_main_title)).getText().toString());
+        assertEquals("My Favourites", text(main, R.id.tv_main_title));
         kurta.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -213,7 +208,7 @@ public class ShoppingTest extends AppTestBase {
         row(list, "Asha Kumar").findViewById(R.id.bt_adpaddress_select).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(place).receiveResult(forResult, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("7 Lake View,Opposite Park\nNagpur,Maharashtra,440001", text(place.getWindow().getDecorView(), R.id.tv_place_address));
+        assertEquals("7 Lake View,Opposite Park\nNagpur,Maharashtra,440001", text(place, R.id.tv_place_address));
     }
 
     @Test
@@ -221,22 +216,16 @@ public class ShoppingTest extends AppTestBase {
         logIn();
         addToCart("101", "Linen Casual Shirt", "999", 2, "M", "White");
         addToCart("106", "Silk Saree", "3999", 1, "no", "Maroon");
-        final PlaceOrderActivity place = open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
-        View screen = place.getWindow().getDecorView();
+        PlaceOrderActivity place = open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
         waitForText(place, "5997.0");
-        assertEquals("2", text(screen, R.id.tv_place_totalitem));
-        assertEquals("5997.0", text(screen, R.id.tv_place_finaltotal));
+        assertEquals("2", text(place, R.id.tv_place_totalitem));
+        assertEquals("5997.0", text(place, R.id.tv_place_finaltotal));
         click(place, R.id.bt_place_continue);
         waitForToast("Select Address or add new address");
 
         selectAddress(place);
         click(place, R.id.bt_place_continue);
-        waitFor(new Check() {
-            public boolean done() {
-                return shadowOf(place).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(ThankYouActivity.class.getName(), started(place));
+        assertEquals(ThankYouActivity.class.getName(), waitForStarted(place).getComponent().getClassName());
         assertEquals(0, cartRows().size());
 
         OrderDetailsActivity order = open(new Intent(place, OrderDetailsActivity.class).putExtra("id", "2"));
@@ -246,7 +235,7 @@ public class ShoppingTest extends AppTestBase {
         assertEquals("Size - M", text(line, R.id.tv_adporderdetail_size));
         assertEquals("Color - White", text(line, R.id.tv_adporderdetail_color));
         assertEquals("Pending", text(line, R.id.tv_adporderdet_status));
-        assertEquals("Order Total : 5997.0", text(order.getWindow().getDecorView(), R.id.tv_orderdetail_total));
+        assertEquals("Order Total : 5997.0", text(order, R.id.tv_orderdetail_total));
 
         ThankYouActivity thanks = open(new Intent(place, ThankYouActivity.class));
         thanks.onBackPressed();
@@ -263,14 +252,13 @@ public class ShoppingTest extends AppTestBase {
         PlaceOrderActivity place = open(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
         waitForText(place, "1499.0");
         selectAddress(place);
-        View screen = place.getWindow().getDecorView();
         click(place, R.id.tv_place_payment);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_paymethod_card).performClick();
-        assertEquals("Crdit/Debit card", text(screen, R.id.tv_place_payment));
+        assertEquals("Crdit/Debit card", text(place, R.id.tv_place_payment));
         click(place, R.id.tv_place_payment);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_paymethod_net).performClick();
-        assertEquals("Net Banking", text(screen, R.id.tv_place_payment));
+        assertEquals("Net Banking", text(place, R.id.tv_place_payment));
 
         click(place, R.id.bt_place_continue);
         waitForToast("Payment Cancel");

@@ -13,10 +13,8 @@ public class SessionManager {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    Context ctx;
 
     public SessionManager(Context ctx) {
-        this.ctx = ctx;
         pref = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
