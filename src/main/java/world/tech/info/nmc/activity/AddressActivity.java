@@ -164,7 +164,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getAddress(JSONObject object){
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop-api.example/api/address_details")
+        AndroidNetworking.post("https://shop-api.example/api/address_details")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -230,7 +230,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     private void submitAddress(JSONObject object){
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop-api.example/api/address_details")
+        AndroidNetworking.post("https://shop-api.example/api/address_details")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()

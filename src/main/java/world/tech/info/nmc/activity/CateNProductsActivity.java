@@ -62,7 +62,7 @@ public class CateNProductsActivity extends AppCompatActivity {
     private void callApi(JSONObject parm) {
         Utility.showLoader(ctx);
 
-        AndroidNetworking.post("http://shop-backend.example/api/product_category")
+        AndroidNetworking.post("https://shop-backend.example/api/product_category")
                 .addJSONObjectBody(parm)
                 .setPriority(Priority.HIGH)
                 .build()

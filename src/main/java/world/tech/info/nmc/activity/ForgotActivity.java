@@ -84,7 +84,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
     private void callApi(JSONObject parm) {
         Utility.showLoader(ctx);
 
-        AndroidNetworking.post("http://shop-backend.example/api/forgot_password")
+        AndroidNetworking.post("https://shop-backend.example/api/forgot_password")
                 .addJSONObjectBody(parm)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void callApi(JSONObject parm) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop-backend.example/api/user_login")
+        AndroidNetworking.post("https://shop-backend.example/api/user_login")
                 .addJSONObjectBody(parm)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -74,7 +74,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     private void getOrderDetails(JSONObject object) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/order_placed")
+        AndroidNetworking.post("https://shop.example/api/order_placed")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()

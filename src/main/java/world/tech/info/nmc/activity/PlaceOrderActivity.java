@@ -159,7 +159,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
 
     private void submitOrder(JSONObject array) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/order_placed")
+        AndroidNetworking.post("https://shop.example/api/order_placed")
                 .addJSONObjectBody(array)
                 .setPriority(Priority.HIGH)
                 .build()

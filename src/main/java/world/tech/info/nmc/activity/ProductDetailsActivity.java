@@ -89,7 +89,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     private void callApi(JSONObject object) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/product_category")
+        AndroidNetworking.post("https://shop.example/api/product_category")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()
@@ -203,7 +203,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         if (array.length()>0){
             try {
                 JSONObject object = (JSONObject) array.getJSONObject(0);
-                return "http://shop.example/files/product_img/"+object.getString("product_image");
+                return "https://shop.example/files/product_img/"+object.getString("product_image");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -312,7 +312,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         for (int i = 0;i<array.length();i++){
             try {
                 JSONObject object = array.getJSONObject(i);
-                String imgName = "http://shop.example/files/product_img/"+object.getString("product_image");
+                String imgName = "https://shop.example/files/product_img/"+object.getString("product_image");
                 list.add(imgName);
 
             } catch (JSONException e) {

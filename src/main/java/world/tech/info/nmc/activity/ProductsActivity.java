@@ -97,7 +97,7 @@ public class ProductsActivity extends AppCompatActivity {
 
     private void callApi(JSONObject object) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/product_category")
+        AndroidNetworking.post("https://shop.example/api/product_category")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()

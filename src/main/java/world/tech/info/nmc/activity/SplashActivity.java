@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getHomeData(final JSONObject object) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/get_home_details")
+        AndroidNetworking.post("https://shop.example/api/get_home_details")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()

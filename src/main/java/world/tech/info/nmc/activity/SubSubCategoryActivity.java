@@ -61,7 +61,7 @@ public class SubSubCategoryActivity extends AppCompatActivity {
 
     private void callApi(JSONObject jsonObject) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/product_category")
+        AndroidNetworking.post("https://shop.example/api/product_category")
                 .addJSONObjectBody(jsonObject)
                 .setPriority(Priority.HIGH)
                 .build()

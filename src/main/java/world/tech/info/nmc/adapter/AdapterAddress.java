@@ -86,7 +86,7 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyHolder
 
     private void deleteAddress(String id, final int position){
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/delete_address.php")
+        AndroidNetworking.post("https://shop.example/api/delete_address.php")
                 .addBodyParameter("address_id", id)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -83,7 +83,7 @@ public class SearchFragment extends Fragment {
 
     private void callApi(JSONObject object) {
         Utility.showLoader(ctx);
-        AndroidNetworking.post("http://shop.example/api/product_category")
+        AndroidNetworking.post("https://shop.example/api/product_category")
                 .addJSONObjectBody(object)
                 .setPriority(Priority.HIGH)
                 .build()
