@@ -4,7 +4,7 @@
  * state: accounts with OTPs, the catalogue, addresses, orders with their lines and statuses, returns and
  * notifications. It starts from shop-data.json beside it; changes live in memory while it runs.
  * There is no SMS: OTPs and new passwords are written to its log (standard output), and a caller in the
- * same process may ask for the last OTP of a mobile.
+ * same process may ask for the last OTP of a mobile and for the push id kept with an account.
  */
 package shopserver;
 
@@ -65,6 +65,10 @@ public class ShopServer {
 
     public synchronized String lastOtp(String mobile) {
         return otps.get(mobile);
+    }
+
+    public synchronized String firebaseId(String mobile) throws JSONException {
+        return find("users", "mobile", mobile).optString("fire_base_id");
     }
 
     private void answer(HttpExchange exchange) throws IOException {

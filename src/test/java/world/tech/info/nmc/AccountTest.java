@@ -66,8 +66,10 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_reg_email, "meena@example.com");
         type(register, R.id.et_reg_mobile, "9123456780");
         type(register, R.id.et_reg_pass, "meena123");
+        app().getSharedPreferences("ah_firebase", 0).edit().putString("regId", "device-token-2").commit();
         click(register, R.id.bt_reg_submit);
         Intent otp = waitForStarted(register);
+        assertEquals("device-token-2", server.firebaseId("9123456780"));
         assertEquals(OTPVerifyActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("9123456780", otp.getStringExtra("mobile"));
         MainActivity main = verify(open(otp), "9123456780");

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import world.tech.info.nmc.activity.AddressActivity;
 import world.tech.info.nmc.activity.CartActivity;
@@ -109,6 +115,10 @@ public class ShoppingTest extends AppTestBase {
         addToCart("101", "Linen Casual Shirt", "999", 1, "M", "White");
         addToCart("104", "Canvas Sneakers", "1499", 2, "9", "Black");
         CartActivity cart = open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        click(cart, R.id.bt_cart_placeorder);
+        JSONObject order = new JSONObject(waitForStarted(cart).getStringExtra("data"));
+        assertEquals("1", order.getString("userid"));
+        assertEquals("", order.getString("addressid"));
         View list = cart.findViewById(R.id.rv_recyclerview);
         assertEquals("\u20b9 2998.00", text(row(list, "Canvas Sneakers"), R.id.tv_adpcart_price));
         View shirt = row(list, "Linen Casual Shirt");
@@ -158,6 +168,11 @@ public class ShoppingTest extends AppTestBase {
                 return heart(again) == R.drawable.fav_filled;
             }
         });
+        click(details, R.id.iv_prodetail_fav);
+        waitForToast("Removed");
+        assertEquals(R.drawable.fav_blank, heart(details));
+        click(details, R.id.iv_prodetail_fav);
+        waitForToast("Added To Wishlist");
 
         clickRow(drawer, "Wishlist");
         View home = main.findViewById(R.id.fl_main_container);
@@ -170,6 +185,33 @@ public class ShoppingTest extends AppTestBase {
         kurta.findViewById(R.id.bt_adpwish_remove).performClick();
         waitForToast("Removed");
         assertNull(findText(home, "Printed Cotton Kurta"));
+    }
+
+    @Test
+    public void heartOfAProductThatCouldNotLoadDoesNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ProductDetailsActivity details = CatalogueTest.openProduct("105");
+        final List<Throwable> crashes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                Thread worker = new Thread(task);
+                worker.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                    public void uncaughtException(Thread thread, Throwable e) {
+                        crashes.add(e);
+                    }
+                });
+                worker.start();
+                try {
+                    worker.join();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        click(details, R.id.iv_prodetail_fav);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals(R.drawable.fav_blank, heart(details));
     }
 
     @Test

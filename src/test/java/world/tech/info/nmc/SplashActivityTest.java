@@ -3,7 +3,9 @@ package world.tech.info.nmc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +37,15 @@ public class SplashActivityTest extends AppTestBase {
         View drawer = main.findViewById(R.id.rv_navigation_recyclerview);
         waitForText(drawer, "Men");
         waitForText(drawer, "Women");
+    }
+
+    @Test
+    public void splashWithoutAConnectionSaysNoInternet() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.no_internet));
     }
 
     @Test

@@ -119,8 +119,8 @@ public class CartActivity extends AppCompatActivity {
         JSONObject jsonObjectTef = new JSONObject();
         try {
             jsonObjectTef.put("mode", "0");
-            jsonObjectTef.put("userid", "123");
-            jsonObjectTef.put("addressid", "1");
+            jsonObjectTef.put("userid", sessionManager.getData("userid"));
+            jsonObjectTef.put("addressid", "");
 
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < products.size(); i++) {

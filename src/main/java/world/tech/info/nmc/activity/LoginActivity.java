@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             params.put("mode", "0");
             params.put("mobile", mobile_et.getText().toString());
             params.put("password", pass_et.getText().toString());
-            params.put("fire_base_id", "hsdiuasd asdhsadhasd asdi");
+            params.put("fire_base_id", getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null));
         } catch (JSONException e) {
             e.printStackTrace();
         }

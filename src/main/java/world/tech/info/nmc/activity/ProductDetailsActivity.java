@@ -70,6 +70,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
         if (ConnectionDetector.isConnected()){
             callApi(getObject());
+        }else{
+            Utility.showDialog(ctx, ctx.getString(R.string.no_internet));
         }
 
     }
@@ -394,8 +396,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.iv_prodetail_fav:
                 if (!favorite){
-                    new addToWishlist().execute();
+                    if (wishlist != null){
+                        new addToWishlist().execute();
+                    }
 
+                }else{
+                    new removeWishlist().execute();
                 }
 
                 break;
@@ -456,6 +462,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             Toast.makeText(ctx, "Added To Wishlist", Toast.LENGTH_LONG).show();
             favorite = true;
             fav_iv.setImageResource(R.drawable.fav_filled);
+            new getWishlist().execute();
         }
 
 
@@ -464,7 +471,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
         @Override
         protected Void doInBackground(Void... voids) {
-            DatabaseClient.getInstance(ctx).getAppDatabase().wishDao().delete(wishlist);
+            DatabaseClient.getInstance(ctx).getAppDatabase().wishDao().delete(wishlistDB);
             return null;
         }
 

@@ -72,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             object.put("mobile", mobile_et.getText().toString());
             object.put("password", pass_et.getText().toString());
             object.put("email", email_et.getText().toString());
-            object.put("fire_base_id", "jnsdjfhsdf873rb2jhrg23rdsjfbdskf");
+            object.put("fire_base_id", getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null));
         } catch (JSONException e) {
             e.printStackTrace();
         }

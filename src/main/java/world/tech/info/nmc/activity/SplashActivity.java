@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     Context ctx;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     String regId = "";
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String displayFirebaseRegId() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
         return pref.getString("regId", null);
@@ -71,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkLogin() {
         new SessionManager(ctx);
         // Load the home data after the splash delay
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ConnectionDetector.isConnected()) {
@@ -83,6 +90,8 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     getHomeData(object);
+                } else {
+                    Utility.showDialog(ctx, ctx.getString(R.string.no_internet));
                 }
             }
         }, 3000);

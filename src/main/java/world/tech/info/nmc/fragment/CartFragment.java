@@ -59,8 +59,8 @@ public class CartFragment extends Fragment {
         JSONObject obj = new JSONObject();
         try {
             obj.put("mode", "0");
-            obj.put("userid", "123");
-            obj.put("addressid", "1");
+            obj.put("userid", sessionManager.getData("userid"));
+            obj.put("addressid", "");
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < prod.size(); i++) {
                 JSONObject js = new JSONObject();
