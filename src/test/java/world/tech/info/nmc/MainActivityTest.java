@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import world.tech.info.nmc.activity.MainActivity;
 
@@ -32,6 +34,19 @@ public class MainActivityTest extends AppTestBase {
         waitForText(main, "Linen Casual Shirt");
         waitForText(main, "\u20b9 999");
         assertNotNull(findText(main.findViewById(R.id.rv_navigation_recyclerview), "LOGIN"));
+    }
+
+    @Test
+    public void homeAndOrdersSurviveTheActivityBeingRecreated() throws Exception {
+        logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "login").putExtra("data", HOME)).setup();
+        main.recreate();
+        waitForText(main.get(), "Linen Casual Shirt");
+        clickRow(main.get().findViewById(R.id.rv_navigation_recyclerview), "Orders");
+        waitForText(main.get().findViewById(R.id.fl_main_container), "Order Id - 1");
+        main.recreate();
+        waitForText(main.get(), "Linen Casual Shirt");
     }
 
     @Test

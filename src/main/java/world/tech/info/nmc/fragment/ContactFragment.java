@@ -20,6 +20,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 
     SessionManager sessionManager;
 
+    public ContactFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ContactFragment(Context ctx) {
         this.ctx = ctx;

@@ -29,6 +29,9 @@ public class FragmentWishlist extends Fragment {
     SessionManager sessionManager;
     RecyclerView recyclerView;
 
+    public FragmentWishlist() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentWishlist(Context ctx) {
         this.ctx = ctx;
@@ -39,6 +42,7 @@ public class FragmentWishlist extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ctx = getActivity();
         view = inflater.inflate(R.layout.layout_recyclerview, container, false);
         initXml();
         getData();

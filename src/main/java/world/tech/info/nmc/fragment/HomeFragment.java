@@ -33,10 +33,16 @@ public class HomeFragment extends Fragment {
     String data = "";
     SessionManager sessionManager;
 
+    public HomeFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public HomeFragment(Context ctx, String data) {
         this.ctx = ctx;
         this.data = data;
+        Bundle bundle = new Bundle();
+        bundle.putString("data", data);
+        setArguments(bundle);
         sessionManager = new SessionManager(ctx);
         sessionManager.setData("pagename", "home");
     }
@@ -44,6 +50,8 @@ public class HomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ctx = getActivity();
+        data = getArguments().getString("data");
         view = inflater.inflate(R.layout.layout_recyclerview, container, false);
         initXml();
         setMainADapter();

@@ -41,6 +41,9 @@ public class OrdersFragment extends Fragment {
     SessionManager sessionManager;
     RecyclerView recyclerView;
 
+    public OrdersFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OrdersFragment(Context ctx) {
         this.ctx = ctx;
@@ -51,6 +54,8 @@ public class OrdersFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ctx = getActivity();
+        sessionManager = new SessionManager(ctx);
         view = inflater.inflate(R.layout.layout_recyclerview, container, false);
         initXml();
         if (ConnectionDetector.isConnected())

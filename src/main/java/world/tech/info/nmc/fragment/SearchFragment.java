@@ -40,6 +40,9 @@ public class SearchFragment extends Fragment {
     MyAutoCompleteTextview search_actv;
     AdapterSearch adapter;
 
+    public SearchFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SearchFragment(Context ctx) {
         this.ctx = ctx;
@@ -50,6 +53,7 @@ public class SearchFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ctx = getActivity();
         view = inflater.inflate(R.layout.fragment_search, container, false);
         initXml();
         if (ConnectionDetector.isConnected())
