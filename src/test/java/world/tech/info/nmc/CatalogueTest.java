@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +107,41 @@ public class CatalogueTest extends AppTestBase {
         ProductsActivity list = open(next);
         waitForText(list, "Leather Tote Bag");
         waitForText(list, "Beaded Clutch");
+    }
+
+    /** Binds the row again, as after scrolling it away and back, and checks that this product still leads it. */
+    static void staysFirstWhenBoundAgain(View root, String first) throws Exception {
+        View product = ShoppingTest.row(root, first);
+        assertEquals(0, ((ViewGroup) product.getParent()).indexOfChild(product));
+        View outer = (View) product.getParent().getParent();
+        while (!(outer instanceof RecyclerView)) {
+            outer = (View) outer.getParent();
+        }
+        ((RecyclerView) outer).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        product = ShoppingTest.row(root, first);
+        assertEquals(0, ((ViewGroup) product.getParent()).indexOfChild(product));
+    }
+
+    @Test
+    public void productRowsKeepTheirOrderWhenBoundAgain() throws Exception {
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "finish"));
+        staysFirstWhenBoundAgain(main.findViewById(R.id.fl_main_container), "Leather Tote Bag");
+        CateNProductsActivity page = open(new Intent(RuntimeEnvironment.getApplication(), CateNProductsActivity.class)
+                .putExtra("id", "1").putExtra("name", "Men"));
+        staysFirstWhenBoundAgain(page.findViewById(R.id.rv_products_recyclerview), "Linen Casual Shirt");
+    }
+
+    @Test
+    public void homeCategoryWithoutAnImageShowsThePlaceholderInARecycledRow() throws Exception {
+        MainActivity main = MainActivityTest.openMain();
+        View men = ShoppingTest.row(main.findViewById(R.id.fl_main_container), "Men");
+        ImageView image = men.findViewById(R.id.iv_adpcatehori_image);
+        image.setImageResource(R.drawable.logo);
+        RecyclerView categories = (RecyclerView) men.getParent();
+        RecyclerView.ViewHolder holder = categories.getChildViewHolder(men);
+        categories.getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(R.drawable.noimage, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

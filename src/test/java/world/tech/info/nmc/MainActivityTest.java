@@ -1,8 +1,10 @@
 package world.tech.info.nmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,8 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import world.tech.info.nmc.activity.MainActivity;
+import world.tech.info.nmc.util.Utility;
 
 public class MainActivityTest extends AppTestBase {
     static final String HOME = "{\"banner\":[{\"image\":\"http://shop.example/files/b1.jpg\"}],"
@@ -47,6 +51,17 @@ public class MainActivityTest extends AppTestBase {
         waitForText(main.get().findViewById(R.id.fl_main_container), "Order Id - 1");
         main.recreate();
         waitForText(main.get(), "Linen Casual Shirt");
+    }
+
+    @Test
+    public void overlappingRequestsLeaveNoLoaderBehind() throws Exception {
+        MainActivity main = openMain();
+        Utility.showLoader(main);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Utility.showLoader(main);
+        Utility.hideLoader();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

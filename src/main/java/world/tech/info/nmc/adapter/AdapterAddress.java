@@ -101,6 +101,8 @@ public class AdapterAddress extends RecyclerView.Adapter<AdapterAddress.MyHolder
                                 Utility.toastView(ctx, msg);
                                 data_list.remove(position);
                                 notifyDataSetChanged();
+                            }else{
+                                Utility.showDialog(ctx, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -142,7 +142,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.MyHolder> {
             ((CartActivity)ctx).getData();
 
             if (position >= 0) {
-                data_list.remove(position);
+                data_list.remove(productDB);
             }
             notifyDataSetChanged();
         }

@@ -58,8 +58,9 @@ public class AdapterCateProduct extends RecyclerView.Adapter<AdapterCateProduct.
                 holder.recyclerView.setHasFixedSize(true);
                 GridLayoutManager layoutManager = new GridLayoutManager(ctx, 2);
                 holder.recyclerView.setLayoutManager(layoutManager);
-                Collections.reverse(data_list);
-                ProductsAdapter productsAdapter = new ProductsAdapter(ctx, data_list);
+                List<Product> products = new ArrayList<>(data_list);
+                Collections.reverse(products);
+                ProductsAdapter productsAdapter = new ProductsAdapter(ctx, products);
                 holder.recyclerView.setAdapter(productsAdapter);
             }
         }

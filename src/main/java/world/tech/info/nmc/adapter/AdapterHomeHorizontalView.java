@@ -41,6 +41,8 @@ public class AdapterHomeHorizontalView extends RecyclerView.Adapter<AdapterHomeH
         if (!image.equals("")){
             String icon = image.replace(" ", "%20");
             Picasso.with(ctx).load(icon).into(holder.imageView);
+        }else{
+            holder.imageView.setImageResource(R.drawable.noimage);
         }
         holder.name_tv.setText(data_list.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

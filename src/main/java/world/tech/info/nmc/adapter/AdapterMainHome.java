@@ -58,9 +58,10 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         if (position == 0){
             if(image_list.size()>0) {
-                Collections.reverse(image_list);
+                List<String> images = new ArrayList<>(image_list);
+                Collections.reverse(images);
 
-                final MyPagerAdapter adapter = new MyPagerAdapter(ctx, image_list, holder.autoScrollViewPager);
+                final MyPagerAdapter adapter = new MyPagerAdapter(ctx, images, holder.autoScrollViewPager);
                 holder.autoScrollViewPager.setAdapter(adapter);
                 holder.autoScrollViewPager.startAutoScroll();
                 holder.autoScrollViewPager.setInterval(4000);
@@ -86,8 +87,9 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
             holder.recyclerView.setHasFixedSize(true);
             GridLayoutManager layoutManager = new GridLayoutManager(ctx, 2);
             holder.recyclerView.setLayoutManager(layoutManager);
-            Collections.reverse(data_list);
-            ProductsAdapter itemsAdapter = new ProductsAdapter(ctx, data_list);
+            List<Product> products = new ArrayList<>(data_list);
+            Collections.reverse(products);
+            ProductsAdapter itemsAdapter = new ProductsAdapter(ctx, products);
             holder.recyclerView.setAdapter(itemsAdapter);
         }
 

@@ -54,6 +54,8 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
 
         if (!orderProducts.getImage().equals("")) {
             Utility.loadImage(ctx, myHolder.imageView, orderProducts.getImage(), R.drawable.noimage);
+        } else {
+            myHolder.imageView.setImageResource(R.drawable.noimage);
         }
 
         if (orderProducts.getStatus().equals("Pending")) {
@@ -93,6 +95,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
 
                             if (status == 200) {
                                 Utility.showDialog(ctx, message);
+                                data_list.get(myHolder.getAdapterPosition()).setStatus("Return");
                                 myHolder.status_tv.setText("Return");
                                 myHolder.return_bt.setVisibility(View.GONE);
                             } else {

@@ -60,7 +60,7 @@ public class AdapterSearch extends ArrayAdapter<Search> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null){
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (Search search : tempItems) {
                     if (search.getName().toLowerCase().contains(constraint.toString().toLowerCase())){
                         suggestions.add(search);
@@ -78,8 +78,8 @@ public class AdapterSearch extends ArrayAdapter<Search> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<Search> searches1 = (ArrayList<Search>) results.values;
+            clear();
             if (results != null && results.count > 0) {
-                clear();
                 for (Search search : searches1) {
                     add(search);
                     notifyDataSetChanged();

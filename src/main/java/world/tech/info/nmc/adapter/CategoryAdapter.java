@@ -41,6 +41,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         if (!cate_list.get(i).getImage().equals("")) {
             Utility.loadImage(ctx, myViewHolder.imageView, cate_list.get(i).getImage(), R.drawable.noimage);
+        } else {
+            myViewHolder.imageView.setImageResource(R.drawable.noimage);
         }
 
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

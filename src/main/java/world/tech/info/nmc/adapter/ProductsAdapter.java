@@ -49,6 +49,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
         String url = product.getImage().replace(" ", "%20");
         if (!url.equals("")) {
             Utility.loadImage(ctx, holder.imageView, url, R.drawable.noimage);
+        } else {
+            holder.imageView.setImageResource(R.drawable.noimage);
         }
 
         holder.actualprice_tv.setPaintFlags(holder.actualprice_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -40,6 +40,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         if (!cate_list.get(position).getImage().equals("")) {
             Utility.loadImage(ctx, holder.imageView, cate_list.get(position).getImage(), R.drawable.noimage);
+        } else {
+            holder.imageView.setImageResource(R.drawable.noimage);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -113,7 +113,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.MyView
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Toast.makeText(ctx, "Removed", Toast.LENGTH_LONG).show();
-            list.remove(position);
+            list.remove(wishlist);
             notifyDataSetChanged();
         }
     }

@@ -21,6 +21,10 @@ public class OrderProducts {
         this.status = status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getId() {
         return id;
     }

@@ -21,6 +21,7 @@ public class Utility {
     private static ProgressDialog progressDialog;
 
     public static void showLoader(Context ctx) {
+        hideLoader();
         progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
