@@ -78,7 +78,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         });
     }
 
-    private void submitReturn(String order_product_id, final MyHolder myHolder) {
+    private void submitReturn(final String order_product_id, final MyHolder myHolder) {
         Utility.showLoader(ctx);
         AndroidNetworking.post("https://shop-api.example/api/order_placed")
                 .addJSONObjectBody(getObject(order_product_id))
@@ -95,7 +95,11 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
 
                             if (status == 200) {
                                 Utility.showDialog(ctx, message);
-                                data_list.get(myHolder.getAdapterPosition()).setStatus("Return");
+                                for (OrderProducts line : data_list) {
+                                    if (line.getId().equals(order_product_id)) {
+                                        line.setStatus("Return");
+                                    }
+                                }
                                 myHolder.status_tv.setText("Return");
                                 myHolder.return_bt.setVisibility(View.GONE);
                             } else {
