@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -248,8 +247,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginWithoutAConnectionSaysNoInternet() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         LoginActivity login = openLogin();
         type(login, R.id.et_login_mobile, MOBILE);
         type(login, R.id.et_login_password, PASSWORD);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -151,6 +153,12 @@ public abstract class AppTestBase {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The device loses its network connection. */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** The registered customer of the stand-in's data, logged in as the OTP screen would. */

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,8 +187,7 @@ public class ShoppingTest extends AppTestBase {
 
     @Test
     public void heartOfAProductThatCouldNotLoadDoesNothing() throws Exception {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         ProductDetailsActivity details = CatalogueTest.openProduct("105");
         final List<Throwable> crashes = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {

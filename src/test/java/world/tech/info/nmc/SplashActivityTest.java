@@ -3,9 +3,7 @@ package world.tech.info.nmc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -41,8 +39,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void splashWithoutAConnectionSaysNoInternet() throws Exception {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.no_internet));
