@@ -204,7 +204,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
         if (array.length()>0){
             try {
-                JSONObject object = (JSONObject) array.getJSONObject(0);
+                JSONObject object = array.getJSONObject(0);
                 return "https://shop.example/files/product_img/"+object.getString("product_image");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private String displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         return pref.getString("regId", null);
     }
 

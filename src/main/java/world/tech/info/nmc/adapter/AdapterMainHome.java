@@ -78,7 +78,7 @@ public class AdapterMainHome extends RecyclerView.Adapter<AdapterMainHome.MyHold
         }else if (position == 1){
             AdapterHomeHorizontalView layoutAdapter = new AdapterHomeHorizontalView(ctx, cate_list);
             holder.recyclerView.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx, 0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false);
             holder.recyclerView.setLayoutManager(linearLayoutManager);
             holder.recyclerView.setAdapter(layoutAdapter);
             holder.recyclerView.setItemAnimator(new DefaultItemAnimator());

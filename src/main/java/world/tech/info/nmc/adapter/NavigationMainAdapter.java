@@ -129,7 +129,7 @@ public class NavigationMainAdapter extends RecyclerView.Adapter<NavigationMainAd
 
             } else {
                 recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_layout_recycler);
-                view = (View) itemView.findViewById(R.id.v_layout_view);
+                view = itemView.findViewById(R.id.v_layout_view);
                 view.setVisibility(View.VISIBLE);
             }
 
