@@ -139,8 +139,7 @@ public class CartActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String jsonCard = jsonObjectTef.toString();
-        return jsonCard;
+        return jsonObjectTef.toString();
     }
 
     private void setAdapter(List<ProductDB> productDBList) {

@@ -50,8 +50,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_order);
         initXml();
-        getCartProduct getCartProduct = new getCartProduct();
-        getCartProduct.execute();
+        new getCartProduct().execute();
     }
 
     private void initXml() {
@@ -173,8 +172,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
                             String mess = object.getString("message");
                             if (code==200){
                                 Utility.showDialog(ctx,mess);
-                                clearCart clearCart = new clearCart();
-                                clearCart.execute();
+                                new clearCart().execute();
                             }
                             else {
                                 Utility.showDialog(ctx,mess);

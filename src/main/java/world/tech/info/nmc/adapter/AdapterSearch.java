@@ -53,8 +53,7 @@ public class AdapterSearch extends ArrayAdapter<Search> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String string = ((Search) resultValue).getName();
-            return string;
+            return ((Search) resultValue).getName();
         }
 
         @Override

@@ -21,7 +21,6 @@ public class MyAutoCompleteTextview extends AutoCompleteTextView {
     // Always filter with an empty string so every suggestion is shown.
     @Override
     protected void performFiltering(CharSequence text, int keyCode) {
-        String filterText = "";
-        super.performFiltering(filterText, keyCode);
+        super.performFiltering("", keyCode);
     }
 }

@@ -119,8 +119,7 @@ public class OrdersFragment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         Utility.hideLoader();
-                        String error = anError.toString();
-                        Utility.toastView(ctx, error);
+                        Utility.toastView(ctx, anError.toString());
                     }
                 });
     }
