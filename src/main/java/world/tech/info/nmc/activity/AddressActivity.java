@@ -38,7 +38,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     TextView add_tv,select_tv;
     Button submit_bt,cancel_bt;
-    EditText name_et,mobile_et,house_et,city_et,state_et,zipcode_et,lanmark_et;
+    EditText name_et,mobile_et,house_et,city_et,state_et,zipcode_et,landmark_et;
     Context ctx;
     ImageView back_iv;
     RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         city_et=(EditText)findViewById(R.id.et_address_city);
         state_et=(EditText)findViewById(R.id.et_address_state);
         zipcode_et=(EditText)findViewById(R.id.et_address_zipcode);
-        lanmark_et=(EditText)findViewById(R.id.et_address_landmark);
+        landmark_et=(EditText)findViewById(R.id.et_address_landmark);
         back_iv =(ImageView)findViewById(R.id.iv_address_back);
         recyclerView=(RecyclerView)findViewById(R.id.rv_address_recyclerview);
         address_ll=(LinearLayout)findViewById(R.id.ll_address_new);
@@ -118,7 +118,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         String city=city_et.getText().toString();
         String state=state_et.getText().toString();
         String zipcode=zipcode_et.getText().toString();
-        String landmark=lanmark_et.getText().toString();
+        String landmark=landmark_et.getText().toString();
 
         if(name.equals("") || mobile.equals("") || houseno.equals("") || city.equals("") || state.equals("") || zipcode.equals("") || landmark.equals("")){
             Utility.toastView(ctx,"Enter all fields");
@@ -143,7 +143,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             object.put("user_mobile",mobile_et.getText().toString());
             object.put("city",city_et.getText().toString());
             object.put("state",state_et.getText().toString());
-            object.put("landmark",lanmark_et.getText().toString());
+            object.put("landmark",landmark_et.getText().toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -116,11 +116,11 @@ public class CartActivity extends AppCompatActivity {
 
     // Builds the order request body from the cart items
     private String getProducts(List<ProductDB> products) {
-        JSONObject jsonObjectTef = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObjectTef.put("mode", "0");
-            jsonObjectTef.put("userid", sessionManager.getData("userid"));
-            jsonObjectTef.put("addressid", "");
+            jsonObject.put("mode", "0");
+            jsonObject.put("userid", sessionManager.getData("userid"));
+            jsonObject.put("addressid", "");
 
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < products.size(); i++) {
@@ -133,13 +133,13 @@ public class CartActivity extends AppCompatActivity {
                 jsonArray.put(test);
             }
 
-            jsonObjectTef.put("products", jsonArray);
+            jsonObject.put("products", jsonArray);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return jsonObjectTef.toString();
+        return jsonObject.toString();
     }
 
     private void setAdapter(List<ProductDB> productDBList) {

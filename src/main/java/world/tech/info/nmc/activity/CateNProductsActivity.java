@@ -93,7 +93,7 @@ public class CateNProductsActivity extends AppCompatActivity {
 
                 ArrayList<Category> categoryList = JsonParser.getSubCategories(data);
                 ArrayList<Product> productList = JsonParser.getProducts(productsArray);
-                setADapter(categoryList, productList);
+                setAdapter(categoryList, productList);
             } else {
                 Utility.showDialog(ctx, msg);
             }
@@ -103,7 +103,7 @@ public class CateNProductsActivity extends AppCompatActivity {
         }
     }
 
-    private void setADapter(ArrayList<Category> categoryList, ArrayList<Product> productList) {
+    private void setAdapter(ArrayList<Category> categoryList, ArrayList<Product> productList) {
         Collections.reverse(productList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);

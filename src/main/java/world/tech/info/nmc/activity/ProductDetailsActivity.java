@@ -139,7 +139,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             String name = object.getString("product_name");
             String desc = object.getString("description");
             String price = object.getString("price");
-            String opfer_price = object.getString("offer_price");
+            String offer_price = object.getString("offer_price");
             String size = object.getString("size");
             String color = object.getString("color");
 
@@ -152,7 +152,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             product.setDesc(desc);
             product.setImage(getImage(array));
             product.setPrice(price);
-            product.setOfferprice(opfer_price);
+            product.setOfferprice(offer_price);
             product.setQty(1);
 
             wishlist = new WishlistDB();
@@ -162,7 +162,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             wishlist.setDesc(desc);
             wishlist.setImage(getImage(array));
             wishlist.setPrice(price);
-            wishlist.setOfferprice(opfer_price);
+            wishlist.setOfferprice(offer_price);
             wishlist.setQty(1);
             wishlist.setSize(size);
             wishlist.setColor(color);
@@ -172,7 +172,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             name_tv.setText(name);
             namedetails_tv.setText(desc);
             desc_tv.setText(desc);
-            offerPrice_tv.setText("₹ "+opfer_price);
+            offerPrice_tv.setText("₹ "+offer_price);
             price_tv.setText("₹ "+price);
 
             if (size.contains("null")){
@@ -193,7 +193,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
 
 
-            settAdapter(array);
+            setAdapter(array);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -215,8 +215,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void setColor(String colorr) {
-        String[] colors = colorr.split(",");
+    private void setColor(String color) {
+        String[] colors = color.split(",");
         for (int i = 0;i<colors.length;i++){
             TextView tv = new TextView(this);
             tv.setPadding(50,15,50,15);
@@ -243,8 +243,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void setSize(String sizee) {
-        String[] sizes = sizee.split(",");
+    private void setSize(String size) {
+        String[] sizes = size.split(",");
         for (int i = 0;i<sizes.length;i++){
             TextView tv = new TextView(this);
             tv.setPadding(50,15,50,15);
@@ -309,7 +309,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         sessionManager = new SessionManager(ctx);
     }
 
-    private void settAdapter(JSONArray array) {
+    private void setAdapter(JSONArray array) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0;i<array.length();i++){
             try {
@@ -414,8 +414,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     }
 
-    private String getDiscountedPrice(String price,String precentage) {
-        int pre = Integer.parseInt(precentage);
+    private String getDiscountedPrice(String price,String percentage) {
+        int pre = Integer.parseInt(percentage);
         Float amt =  Float.parseFloat(price);
         Float det =  amt/100*pre;
 

@@ -125,7 +125,7 @@ public class ProductsActivity extends AppCompatActivity {
 
             if (status==200){
                 ArrayList<Product> products = JsonParser.getProducts(response.getJSONArray("data"));
-                setADapter(products);
+                setAdapter(products);
             }else{
                 Utility.showDialog(ctx,message);
             }
@@ -134,7 +134,7 @@ public class ProductsActivity extends AppCompatActivity {
         }
     }
 
-    private void setADapter(ArrayList<Product> records) {
+    private void setAdapter(ArrayList<Product> records) {
 
         Collections.reverse(records);
         ProductsAdapter  adapter;

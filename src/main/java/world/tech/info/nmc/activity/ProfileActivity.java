@@ -27,7 +27,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     Context ctx;
     ImageView back_iv;
     EditText name_et, mobile_et, email_et, address_et, currpass_et, newpass_et, confpass_et;
-    Button updadte_submit, change_submit;
+    Button update_submit, change_submit;
     SessionManager sessionManager;
     LinearLayout profile_ll, password_ll;
     TextView profile_tv, pass_tv;
@@ -57,7 +57,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         email_et = findViewById(R.id.et_profile_email);
         address_et = findViewById(R.id.et_profile_address);
         change_submit = findViewById(R.id.bt_profile_changepass);
-        updadte_submit = findViewById(R.id.bt_profile_update);
+        update_submit = findViewById(R.id.bt_profile_update);
         currpass_et = findViewById(R.id.et_profile_currpass);
         newpass_et = findViewById(R.id.et_profile_newpass);
         confpass_et = findViewById(R.id.et_profile_confpass);
@@ -68,7 +68,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         back_iv.setOnClickListener(this);
         pass_tv.setOnClickListener(this);
         profile_tv.setOnClickListener(this);
-        updadte_submit.setOnClickListener(this);
+        update_submit.setOnClickListener(this);
         change_submit.setOnClickListener(this);
     }
 

@@ -125,8 +125,8 @@ public class SplashActivity extends AppCompatActivity {
             int status = info.getInt("status");
             String message = info.getString("message");
             if (status == 200) {
-                JSONObject jasonData = object.getJSONObject("data");
-                startActivity(new Intent(ctx, MainActivity.class).putExtra("type", "login").putExtra("data", jasonData.toString()));
+                JSONObject jsonData = object.getJSONObject("data");
+                startActivity(new Intent(ctx, MainActivity.class).putExtra("type", "login").putExtra("data", jsonData.toString()));
                 finish();
             } else {
                 Utility.showDialog(ctx, message);

@@ -48,9 +48,9 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.MyHolder> {
 
         String image = product.getImage();
         if(!image.equals("")){
-            Utility.loadImage(ctx, myHolder.prodicy_iv, image, R.drawable.noimage);
+            Utility.loadImage(ctx, myHolder.product_iv, image, R.drawable.noimage);
         }else {
-            myHolder.prodicy_iv.setImageResource(R.drawable.noimage);
+            myHolder.product_iv.setImageResource(R.drawable.noimage);
         }
 
         myHolder.delete_iv.setOnClickListener(new View.OnClickListener() {
@@ -106,11 +106,11 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.MyHolder> {
 
 
     class MyHolder extends RecyclerView.ViewHolder{
-        ImageView prodicy_iv, delete_iv;
+        ImageView product_iv, delete_iv;
         TextView name_tv, price_tv, plus_tv, minus_tv, qty_tv;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            prodicy_iv = itemView.findViewById(R.id.iv_adpcart_image);
+            product_iv = itemView.findViewById(R.id.iv_adpcart_image);
             delete_iv = itemView.findViewById(R.id.iv_adpcart_delete);
             name_tv = itemView.findViewById(R.id.tv_adpcart_name);
             price_tv = itemView.findViewById(R.id.tv_adpcart_price);

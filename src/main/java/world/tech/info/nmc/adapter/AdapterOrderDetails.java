@@ -50,7 +50,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         myHolder.color_tv.setText("Color - " + orderProducts.getColor());
         myHolder.qty_tv.setText("Quantity - " + orderProducts.getQty());
         myHolder.status_tv.setText(orderProducts.getStatus());
-        myHolder.netttotl_tv.setText("Net Total - " + orderProducts.getPrice() + " * " + orderProducts.getQty() + " = " + getTotal(orderProducts.getPrice(), orderProducts.getQty()));
+        myHolder.nettotal_tv.setText("Net Total - " + orderProducts.getPrice() + " * " + orderProducts.getQty() + " = " + getTotal(orderProducts.getPrice(), orderProducts.getQty()));
 
         if (!orderProducts.getImage().equals("")) {
             Utility.loadImage(ctx, myHolder.imageView, orderProducts.getImage(), R.drawable.noimage);
@@ -148,7 +148,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
         TextView qty_tv;
         TextView color_tv;
         TextView size_tv;
-        TextView netttotl_tv;
+        TextView nettotal_tv;
         Button return_bt;
         ImageView imageView;
 
@@ -160,7 +160,7 @@ public class AdapterOrderDetails extends RecyclerView.Adapter<AdapterOrderDetail
             qty_tv = itemView.findViewById(R.id.tv_adporderdetail_qty);
             color_tv = itemView.findViewById(R.id.tv_adporderdetail_color);
             size_tv = itemView.findViewById(R.id.tv_adporderdetail_size);
-            netttotl_tv = itemView.findViewById(R.id.tv_adporderdetail_nettotal);
+            nettotal_tv = itemView.findViewById(R.id.tv_adporderdetail_nettotal);
             return_bt = itemView.findViewById(R.id.bt_adporderdet_return);
             imageView = itemView.findViewById(R.id.iv_adporderdet_image);
             status_tv = itemView.findViewById(R.id.tv_adporderdet_status);

@@ -76,10 +76,10 @@ public class AdapterSearch extends ArrayAdapter<Search> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            List<Search> searches1 = (ArrayList<Search>) results.values;
+            List<Search> searches = (ArrayList<Search>) results.values;
             clear();
             if (results != null && results.count > 0) {
-                for (Search search : searches1) {
+                for (Search search : searches) {
                     add(search);
                     notifyDataSetChanged();
                 }

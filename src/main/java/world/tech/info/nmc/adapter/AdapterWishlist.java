@@ -40,7 +40,7 @@ public class AdapterWishlist extends RecyclerView.Adapter<AdapterWishlist.MyHold
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        ImageView prodicy_iv;
+        ImageView product_iv;
         ImageView delete_iv;
         TextView name_tv;
         TextView price_tv;
@@ -51,7 +51,7 @@ public class AdapterWishlist extends RecyclerView.Adapter<AdapterWishlist.MyHold
         public MyHolder(@NonNull View itemView) {
             super(itemView);
 
-            prodicy_iv = itemView.findViewById(R.id.iv_adpcart_image);
+            product_iv = itemView.findViewById(R.id.iv_adpcart_image);
             delete_iv = itemView.findViewById(R.id.iv_adpcart_delete);
             name_tv = itemView.findViewById(R.id.tv_adpcart_name);
             price_tv = itemView.findViewById(R.id.tv_adpcart_price);

@@ -107,7 +107,7 @@ public class NavigationMainAdapter extends RecyclerView.Adapter<NavigationMainAd
         View view;
         RecyclerView recyclerView;
         TextView name_tv, email_tv;
-        ImageView whtsapp_iv, fb_iv, insta_iv, twitter_iv, share_iv;
+        ImageView whatsapp_iv, fb_iv, insta_iv, twitter_iv, share_iv;
 
         public MyViewHolder(View itemView, int type) {
             super(itemView);
@@ -116,13 +116,13 @@ public class NavigationMainAdapter extends RecyclerView.Adapter<NavigationMainAd
                 email_tv = (TextView) itemView.findViewById(R.id.tv_nav_email);
             } else if (type == 3) {
                 share_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_share);
-                whtsapp_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_whats);
+                whatsapp_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_whats);
                 fb_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_fb);
                 insta_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_insta);
                 twitter_iv = (ImageView) itemView.findViewById(R.id.iv_adpname_twitter);
 
                 share_iv.setOnClickListener(this);
-                whtsapp_iv.setOnClickListener(this);
+                whatsapp_iv.setOnClickListener(this);
                 fb_iv.setOnClickListener(this);
                 insta_iv.setOnClickListener(this);
                 twitter_iv.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
 
         Product product = list.get(position);
 
-        holder.descrip_tv.setText(product.getDecription());
+        holder.descrip_tv.setText(product.getDescription());
         holder.name_tv.setText(product.getName());
         holder.offerpr_tv.setText("\u20b9 " + product.getOffer_price());
         holder.actualprice_tv.setText("\u20b9 " + product.getPrice());

@@ -64,11 +64,11 @@ public class FragmentWishlist extends Fragment {
         @Override
         protected void onPostExecute(List<WishlistDB> tasks) {
             super.onPostExecute(tasks);
-            setADapter(tasks);
+            setAdapter(tasks);
         }
     }
 
-    private void setADapter(List<WishlistDB> ald) {
+    private void setAdapter(List<WishlistDB> ald) {
         if (ald.size() > 0) {
             recyclerView.setHasFixedSize(true);
             GridLayoutManager manager = new GridLayoutManager(ctx, 2);

@@ -54,11 +54,11 @@ public class HomeFragment extends Fragment {
         data = getArguments().getString("data");
         view = inflater.inflate(R.layout.layout_recyclerview, container, false);
         initXml();
-        setMainADapter();
+        setMainAdapter();
         return view;
     }
 
-    private void setMainADapter() {
+    private void setMainAdapter() {
         ArrayList<String> banner = getBannerList();
         ArrayList<Product> products = JsonParser.getProducts(getrecommArray());
         ArrayList<Category> tags = JsonParser.getCategories(getCateArray());
@@ -69,14 +69,14 @@ public class HomeFragment extends Fragment {
     }
 
     private JSONArray getCateArray() {
-        JSONArray jsone = null;
+        JSONArray jsonArray = null;
         try {
             JSONObject obj = new JSONObject(data);
-            jsone = obj.getJSONArray("category");
+            jsonArray = obj.getJSONArray("category");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsone;
+        return jsonArray;
     }
 
     private void initXml() {
@@ -84,14 +84,14 @@ public class HomeFragment extends Fragment {
     }
 
     private JSONArray getrecommArray() {
-        JSONArray jsone = null;
+        JSONArray jsonArray = null;
         try {
             JSONObject obj = new JSONObject(data);
-            jsone = obj.getJSONArray("recommendation");
+            jsonArray = obj.getJSONArray("recommendation");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsone;
+        return jsonArray;
     }
 
     private ArrayList<String> getBannerList() {

@@ -3,15 +3,15 @@ package world.tech.info.nmc.model;
 public class Product {
     private String id;
     private String name;
-    private String decription;
+    private String description;
     private String price;
     private String offer_price;
     private String image;
 
-    public Product(String id, String name, String decription, String price, String offer_price, String image) {
+    public Product(String id, String name, String description, String price, String offer_price, String image) {
         this.id = id;
         this.name = name;
-        this.decription = decription;
+        this.description = description;
         this.price = price;
         this.offer_price = offer_price;
         this.image = image;
@@ -25,8 +25,8 @@ public class Product {
         return name;
     }
 
-    public String getDecription() {
-        return decription;
+    public String getDescription() {
+        return description;
     }
 
     public String getPrice() {
