@@ -124,13 +124,13 @@ public class CartActivity extends AppCompatActivity {
 
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < products.size(); i++) {
-                JSONObject test = new JSONObject();
-                test.put("product_id", products.get(i).getId());
-                test.put("price", products.get(i).getOfferprice());
-                test.put("qty", products.get(i).getQty());
-                test.put("color", products.get(i).getColor());
-                test.put("size", products.get(i).getSize());
-                jsonArray.put(test);
+                JSONObject item = new JSONObject();
+                item.put("product_id", products.get(i).getId());
+                item.put("price", products.get(i).getOfferprice());
+                item.put("qty", products.get(i).getQty());
+                item.put("color", products.get(i).getColor());
+                item.put("size", products.get(i).getSize());
+                jsonArray.put(item);
             }
 
             jsonObject.put("products", jsonArray);

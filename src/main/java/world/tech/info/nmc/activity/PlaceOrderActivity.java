@@ -219,12 +219,12 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode==101){
             address_id = data.getStringExtra("id");
-            String mobileString = data.getStringExtra("data");
-            address_tv.setText(mobileString);
+            String address = data.getStringExtra("data");
+            address_tv.setText(address);
         }
     }
 
-    private JSONObject getProducts(String  txt_id) {
+    private JSONObject getProducts(String  txn_id) {
         String id = sessionManager.getData("userid");
         JSONObject object = new JSONObject();
         try {
@@ -232,7 +232,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements View.OnClic
             object.put("userid",id);
             object.put("addressid",address_id);
             object.put("Pay_method",pay_method);
-            object.put("txn_id",txt_id);
+            object.put("txn_id",txn_id);
             JSONArray array = new JSONArray();
             for (int i = 0; i <cart_list.size() ; i++) {
                 JSONObject object1 = new JSONObject();

@@ -494,14 +494,14 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        protected void onPostExecute(List<WishlistDB> aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<WishlistDB> list) {
+            super.onPostExecute(list);
 
             String id = getIntent().getStringExtra("id");
 
-            for (int i = 0 ;i<aVoid.size();i++){
-                if (aVoid.get(i).getProduct_id().equals(id)){
-                    wishlistDB = aVoid.get(i);
+            for (int i = 0 ;i<list.size();i++){
+                if (list.get(i).getProduct_id().equals(id)){
+                    wishlistDB = list.get(i);
                     fav_iv.setImageResource(R.drawable.fav_filled);
 
                     favorite = true;

@@ -80,7 +80,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.MyHolder> {
         });
     }
 
-    private void updateCart(boolean plus, int position, int qty, MyHolder myHolder, Float finalPr){
+    private void updateCart(boolean plus, int position, int qty, MyHolder myHolder, Float unitPr){
         int newQty = qty;
         if (plus){
             newQty = qty+1;
@@ -89,7 +89,7 @@ public class AdapterCart extends RecyclerView.Adapter<AdapterCart.MyHolder> {
         }
 
         final String quantity = ""+newQty;
-        Float price = finalPr * newQty;
+        Float price = unitPr * newQty;
         myHolder.price_tv.setText("\u20B9 "+String.format("%.2f", price));
         myHolder.qty_tv.setText(quantity);
 

@@ -42,8 +42,8 @@ public class AdapterOrders extends RecyclerView.Adapter<AdapterOrders.MyHolder> 
         myHolder.total_tv.setVisibility(View.GONE);
         myHolder.status_tv.setText("Order Status - " + myOrder.getStatus());
 
-        String delivery_tv = "Delivery To - \n" + myOrder.getAddress() + "," + myOrder.getLandmark() + "\n" + myOrder.getCity() + " (" + myOrder.getPin() + " ) \n" + myOrder.getState();
-        myHolder.delivery_tv.setText(delivery_tv);
+        String delivery = "Delivery To - \n" + myOrder.getAddress() + "," + myOrder.getLandmark() + "\n" + myOrder.getCity() + " (" + myOrder.getPin() + " ) \n" + myOrder.getState();
+        myHolder.delivery_tv.setText(delivery);
 
         myHolder.view_bt.setOnClickListener(new View.OnClickListener() {
             @Override

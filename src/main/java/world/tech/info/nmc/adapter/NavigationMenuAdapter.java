@@ -28,13 +28,13 @@ import world.tech.info.nmc.util.SessionManager;
 public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAdapter.MyViewHolder> {
 
     Context ctx;
-    ArrayList<Navigation> cate_list;
+    ArrayList<Navigation> option_list;
     SessionManager sessionManager;
     String type;
 
-    public NavigationMenuAdapter(Context ctx, ArrayList<Navigation> cate_list, String type) {
+    public NavigationMenuAdapter(Context ctx, ArrayList<Navigation> option_list, String type) {
         this.ctx = ctx;
-        this.cate_list = cate_list;
+        this.option_list = option_list;
         this.type = type;
         sessionManager = new SessionManager(ctx);
     }
@@ -49,8 +49,8 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        holder.icon_iv.setImageResource(cate_list.get(position).getImage());
-        holder.name_tv.setText(cate_list.get(position).getName());
+        holder.icon_iv.setImageResource(option_list.get(position).getImage());
+        holder.name_tv.setText(option_list.get(position).getName());
 
         if (type.equals("Category")) {
             holder.name_tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -116,7 +116,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
     @Override
     public int getItemCount() {
-        return cate_list.size();
+        return option_list.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -68,12 +68,12 @@ public class FragmentWishlist extends Fragment {
         }
     }
 
-    private void setAdapter(List<WishlistDB> ald) {
-        if (ald.size() > 0) {
+    private void setAdapter(List<WishlistDB> list) {
+        if (list.size() > 0) {
             recyclerView.setHasFixedSize(true);
             GridLayoutManager manager = new GridLayoutManager(ctx, 2);
             recyclerView.setLayoutManager(manager);
-            WishlistAdapter adapter = new WishlistAdapter(ctx, ald);
+            WishlistAdapter adapter = new WishlistAdapter(ctx, list);
             recyclerView.setAdapter(adapter);
         } else {
             Utility.showDialog(ctx, "Not Available");
